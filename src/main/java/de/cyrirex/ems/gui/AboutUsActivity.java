@@ -1,0 +1,127 @@
+package de.cyrirex.ems.gui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import de.cyrirex.ems.gui.ekg.CameraActivity;
+import de.cyrirex.ems.services.ViewService;
+
+// ###############################################################################
+// simple overview document which displays writen information about us
+// ###############################################################################
+public class AboutUsActivity extends Activity {
+	
+	// ---------------------------------------------------------------------------
+	private static final FrameLayout.LayoutParams ZOOM_PARAMS = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+	// ---------------------------------------------------------------------------
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.about_us);
+		ViewService.setTitle(this,"About Us",true);		
+		
+		WebView w = (WebView) findViewById(R.id.webview);
+		w.getSettings().setSupportZoom(true);		
+		
+		// needed for progress dialog
+		final Activity activity = this;
+		
+		// Captured by the progress callback below, so it must stay effectively final.
+		ProgressDialog dlg = new ProgressDialog(this);
+		dlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		// Not cancelable; it only closes when progress reaches 100.
+		dlg.setCancelable(false);
+		
+		w.setWebChromeClient(new WebChromeClient(){
+			
+			// Called for each progress step from 0 to 100, and show() runs on every call.
+			public void onProgressChanged(WebView view, int progress){
+				dlg.show();
+				// Reset then increment, so the bar shows the current absolute value rather than
+				// adding it up.
+				dlg.setProgress(0);				
+				activity.setProgress(progress*1000);
+				dlg.incrementProgressBy(progress);
+				// Only a step of exactly 100 dismisses the dialog.
+				if(progress==100 && dlg.isShowing()){
+					dlg.dismiss();
+				}
+			}//end onProgressChanged
+		});//end setWebChromeClient			
+
+		// The page load begins before the zoom controls are attached.
+		w.loadUrl(getString(R.string.aboutUrl));		
+		w.bringToFront();		
+
+		// Adds the zoom controls to the bottom of the content frame, hidden at first.
+		FrameLayout mContentView=(FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content); 
+        View mZoomControls = w.getZoomControls();
+        mContentView.addView(mZoomControls, ZOOM_PARAMS);        
+        mZoomControls.setVisibility(View.GONE);		
+		
+	}//end onCreate
+	// ---------------------------------------------------------------------------
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		MenuInflater inflater=getMenuInflater();
+		inflater.inflate(R.menu.main_menu, menu);
+		return true;
+	}//end onCreateOptionsMenu
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Returns true for handled items; unknown ones, including this screen's own, go to the
+		// default.
+		boolean result=true;
+		switch(item.getItemId()){
+		case R.id.emergencyItem:
+			startActivity(new Intent(this,EmergencyActivity.class));
+			break;
+		case R.id.hspItem:
+			startActivity(new Intent(this,HospitalsActivity.class));
+			break;
+		case R.id.protocolsItem:
+			startActivity(new Intent(this,ProtocolsChooserActivity.class));
+			break;		
+		case R.id.gpsItem:
+			ViewService.handleGPSIssue(this);
+			break;
+
+		case R.id.newsItem:
+			startActivity(new Intent(this,NewsListActivity.class));
+			break;
+		
+		case R.id.educationItem:
+			startActivity(new Intent(this,EducationActivity.class));
+			break;
+
+		case R.id.aboutAppItem:
+			startActivity(new Intent(this,AboutAppActivity.class));
+			break;
+
+		case R.id.cardItem:
+			startActivity(new Intent(this,CardActivity.class));
+			break;			
+			
+		case R.id.ekgItem:
+			startActivity(new Intent(this,CameraActivity.class));
+			break;
+			
+		default:
+			result=super.onOptionsItemSelected(item);
+		}//end switch
+		return result;
+	}//end onOptionsItemSelected	
+}//end class
