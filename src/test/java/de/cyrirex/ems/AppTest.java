@@ -1,0 +1,114 @@
+package de.cyrirex.ems;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.cyrirex.ems.main.EMS;
+
+import emsservice.EmsService;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the web service stand-in once, gives every test a fresh app with GPS on and no registered
+ * user, and waits for the app's background work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static final File USERS = new File(System.getProperty("java.io.tmpdir"), "ems-test-users.properties");
+	private static EmsService service;
+
+	protected EMS app;
+
+	@Before
+	public void startApp() throws Exception {
+		if (service == null) {
+			try {
+				service = EmsService.start(18642, new File("stubs/server/data"), USERS);
+			} catch (BindException e) {
+				// started by an earlier sandbox of this run
+			}
+		}
+		USERS.delete();
+		app = (EMS) RuntimeEnvironment.getApplication();
+		setGps(true);
+	}
+
+	protected void setGps(boolean on) {
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+	}
+
+	/** Stores the user's state (UserState's ordinal) as the service's operator would. */
+	protected void setUserState(int state) throws Exception {
+		try (FileWriter w = new FileWriter(USERS)) {
+			w.write(app.getUdid() + "=" + state + "\n");
+		}
+	}
+
+	protected static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static <T extends Activity> T launch(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T launch(Class<T> c) {
+		return launch(c, new Intent(RuntimeEnvironment.getApplication(), c));
+	}
+
+	/** Waits until the list has rows and lays them out. */
+	protected static ListView loaded(Activity a, int listId) {
+		ListView list = (ListView) a.findViewById(listId);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 8000);
+		return list;
+	}
+
+	protected static String text(android.view.View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	protected static void click(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	protected static Intent nextStarted(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	protected static void assertStarted(Activity a, Class<?> c) {
+		assertEquals(c.getName(), nextStarted(a).getComponent().getClassName());
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Maps v1's OverlayItem, which ships only on Google's phones: keeps the point
+// it marks.
+package com.google.android.maps;
+
+public class OverlayItem {
+	private final GeoPoint point;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		this.point = point;
+	}
+
+	public GeoPoint getPoint() {
+		return point;
+	}
+}
