@@ -96,7 +96,7 @@ public class EmsService {
 
 	private synchronized String register(Map<String, String> form) throws IOException {
 		for (String field : REGISTER_FIELDS) {
-			if (form.getOrDefault(field, "").isEmpty()) {
+			if (form.getOrDefault(field, "").trim().isEmpty()) {
 				return "Missing data";
 			}
 		}

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import de.cyrirex.ems.gui.R;
 import de.cyrirex.ems.main.EMS;
+import de.cyrirex.ems.network.HTTPPostHandler;
+import de.cyrirex.ems.services.XMLDataService;
 
 import emsservice.EmsService;
 
@@ -50,6 +54,30 @@ public abstract class AppTest {
 		USERS.delete();
 		app = (EMS) RuntimeEnvironment.getApplication();
 		setGps(true);
+	}
+
+	/** Stops the web service stand-in until the end of the test. */
+	protected void stopService() {
+		service.stop();
+		service = null;
+	}
+
+	/** Loads the cases as the splash screen does. */
+	protected void loadCases() throws Exception {
+		app.setCases(XMLDataService.parseAllCases(
+				HTTPPostHandler.xmlStringForTask(app.getString(R.string.emsServiceUrl), "cases")));
+	}
+
+	/** A location fix from every provider. */
+	protected void fix(double lat, double lng) {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : lm.getAllProviders()) {
+			Location l = new Location(provider);
+			l.setLatitude(lat);
+			l.setLongitude(lng);
+			l.setTime(System.currentTimeMillis());
+			shadowOf(lm).simulateLocation(l);
+		}
 	}
 
 	protected void setGps(boolean on) {

@@ -202,6 +202,11 @@ public class PersonAdapter extends BaseAdapter
 	         		holder.image = ViewService.setImage(holder.image, "phone");
 	         		holder.tag = 557;
         		}
+			}else if (person.getAmountOfCells() == 6) {
+				// sms and phone: message, mobile, office
+				holder.textLabel.setText("Call now");
+				holder.image = ViewService.setImage(holder.image, "mobile");
+				holder.tag = 558;
 			}else{
 				holder.textLabel.setText("Send message");
 				holder.image = ViewService.setImage(holder.image, "send_message");
