@@ -136,6 +136,12 @@ public abstract class AppTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
+	protected static Intent awaitStarted(Activity a) {
+		Intent[] started = new Intent[1];
+		await(() -> (started[0] = nextStarted(a)) != null);
+		return started[0];
+	}
+
 	protected static void assertStarted(Activity a, Class<?> c) {
 		assertEquals(c.getName(), nextStarted(a).getComponent().getClassName());
 	}
