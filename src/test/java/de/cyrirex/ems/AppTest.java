@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,13 +31,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Starts the web service stand-in once, gives every test a fresh app with GPS on and no registered
  * user, and waits for the app's background work.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.ZoomControlsWebView.class)
 public abstract class AppTest {
+
+	/** The WebView of the phones the app targets, which has zoom controls. */
+	@Implements(WebView.class)
+	public static class ZoomControlsWebView extends ShadowWebView {
+		@Implementation
+		protected View getZoomControls() {
+			return new View(RuntimeEnvironment.getApplication());
+		}
+	}
 
 	static final File USERS = new File(System.getProperty("java.io.tmpdir"), "ems-test-users.properties");
 	private static EmsService service;
@@ -124,7 +140,7 @@ public abstract class AppTest {
 		return list;
 	}
 
-	protected static String text(android.view.View row, int id) {
+	protected static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
