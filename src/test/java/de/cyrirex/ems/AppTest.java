@@ -102,7 +102,7 @@ public abstract class AppTest {
 	}
 
 	/** Stores the user's state (UserState's ordinal) as the service's operator would. */
-	protected void setUserState(int state) throws Exception {
+	protected void setUserState(Object state) throws Exception {
 		try (FileWriter w = new FileWriter(USERS)) {
 			w.write(app.getUdid() + "=" + state + "\n");
 		}
