@@ -23,7 +23,6 @@ import emsservice.EmsService;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -54,18 +53,16 @@ public abstract class AppTest {
 	}
 
 	static final File USERS = new File(System.getProperty("java.io.tmpdir"), "ems-test-users.properties");
-	private static EmsService service;
+	/** The running service's stop, kept for the whole JVM: each Robolectric sandbox loads its own classes. */
+	private static final String STOP = "ems.service.stop";
 
 	protected EMS app;
 
 	@Before
 	public void startApp() throws Exception {
-		if (service == null) {
-			try {
-				service = EmsService.start(18642, new File("stubs/server/data"), USERS);
-			} catch (BindException e) {
-				// started by an earlier sandbox of this run
-			}
+		if (!System.getProperties().containsKey(STOP)) {
+			EmsService service = EmsService.start(18642, new File("stubs/server/data"), USERS);
+			System.getProperties().put(STOP, (Runnable) service::stop);
 		}
 		USERS.delete();
 		app = (EMS) RuntimeEnvironment.getApplication();
@@ -74,8 +71,7 @@ public abstract class AppTest {
 
 	/** Stops the web service stand-in until the end of the test. */
 	protected void stopService() {
-		service.stop();
-		service = null;
+		((Runnable) System.getProperties().remove(STOP)).run();
 	}
 
 	/** Loads the cases as the splash screen does. */
