@@ -61,7 +61,7 @@ public abstract class AppTest {
 	@Before
 	public void startApp() throws Exception {
 		if (!System.getProperties().containsKey(STOP)) {
-			EmsService service = EmsService.start(18642, new File("stubs/server/data"), USERS);
+			EmsService service = EmsService.start(EmsService.PORT, new File("stubs/server/data"), USERS);
 			System.getProperties().put(STOP, (Runnable) service::stop);
 		}
 		USERS.delete();
