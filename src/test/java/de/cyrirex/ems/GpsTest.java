@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.LocationManager;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +26,9 @@ import de.cyrirex.ems.gui.GPSActivity;
 import de.cyrirex.ems.gui.ProtocolsChooserActivity;
 import de.cyrirex.ems.gui.R;
 import de.cyrirex.ems.gui.RegisterFormActivity;
+import de.cyrirex.ems.services.XMLDataService;
+
+import emsservice.EmsService;
 
 import java.nio.file.Files;
 import java.util.Collections;
@@ -173,5 +178,27 @@ public class GpsTest extends AppTest {
 		a.findViewById(R.id.retryBtn).performClick();
 		assertTrue(((Button) a.findViewById(R.id.mailBtn)).isEnabled());
 		assertTrue(((Button) a.findViewById(R.id.smsBtn)).isEnabled());
+	}
+
+	@Test
+	public void withoutAnyProviderThereIsNoLocation() {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : lm.getAllProviders()) {
+			shadowOf(lm).setProviderEnabled(provider, false);
+		}
+		GPSActionActivity a = launch(GPSActionActivity.class);
+		assertEquals("No address found\nNo location found", label(a, R.id.myLocationText));
+		assertFalse(((Button) a.findViewById(R.id.smsBtn)).isEnabled());
+	}
+
+	@Test
+	public void anErrorAnswerGivesTheDefaultSmsNumber() throws Exception {
+		stopService();
+		EmsService service = EmsService.start(EmsService.PORT, Files.createTempDirectory("ems").toFile(), USERS);
+		try {
+			assertEquals("(555) 555-0100", XMLDataService.smsGPSNumber());
+		} finally {
+			service.stop();
+		}
 	}
 }

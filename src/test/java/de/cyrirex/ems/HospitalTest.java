@@ -21,6 +21,7 @@ import de.cyrirex.ems.gui.HospitalsMapActivity;
 import de.cyrirex.ems.gui.PersonActivity;
 import de.cyrirex.ems.gui.PersonListActivity;
 import de.cyrirex.ems.gui.R;
+import de.cyrirex.ems.views.HspItemizedOverlay;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -83,8 +84,10 @@ public class HospitalTest extends AppTest {
 	@Test
 	public void mapMarksTheHospitalsAndTheUserAndATapShowsTheHospital() throws Exception {
 		loaded(hospitalsOfChestPain(), R.id.hsp_list);
-		fix(40.457, -80.003);
 		Intent intent = new Intent(app, HospitalsMapActivity.class).putExtra("EmergencyId", 2).putExtra("CaseId", 1);
+		MapView unfixed = (MapView) launch(HospitalsMapActivity.class, intent).findViewById(R.id.hsp_map);
+		assertEquals(3, ((HspItemizedOverlay) unfixed.getOverlays().get(0)).size());
+		fix(40.457, -80.003);
 		HospitalsMapActivity a = launch(HospitalsMapActivity.class, intent);
 		MapView map = (MapView) a.findViewById(R.id.hsp_map);
 		assertEquals(4, map.getOverlays().size());

@@ -52,14 +52,16 @@ public class RulesTest extends AppTest {
 		app.setHospitals(XMLDataService.parseAllHospitals("<r>"
 				+ "<hospital id='1' name='Zeta'><img>sm_agh.png</img><lat>40.5</lat><lng>-80</lng><cases ids='2:1,4:1'/></hospital>"
 				+ "<hospital id='2' name='Alpha'><img>.png</img><cases ids='2:2'/></hospital>"
-				+ "<hospital id='3' name='No cases'/><hospital id='4' name='After'><cases ids='2:1'/></hospital></r>"));
+				+ "<hospital id='3' name='Blank place'><lat> </lat><lng/><cases ids='2:1'/></hospital>"
+				+ "<hospital id='4' name='No cases'/><hospital id='5' name='After'><cases ids='2:1'/></hospital></r>"));
 		List<Hospital> all = app.getHospitals();
-		assertEquals(Arrays.asList("Alpha", "Zeta"), names(all, h -> h.getName()));
-		assertEquals(Arrays.asList("Chest pain", "Stroke"), names(all.get(1).getCases(), c -> c.getName()));
-		assertEquals("sm_agh", all.get(1).getImg());
-		assertEquals("", all.get(0).getImg());
-		assertEquals(0.0, all.get(0).getLocation().getLatitude(), 0);
-		assertEquals(Arrays.asList("Zeta"), names(XMLDataService.findHospitals(2, 1), h -> h.getName()));
+		assertEquals(Arrays.asList("After", "Alpha", "Blank place", "No cases", "Zeta"), names(all, h -> h.getName()));
+		assertEquals(Arrays.asList("Chest pain", "Stroke"), names(all.get(4).getCases(), c -> c.getName()));
+		assertEquals("sm_agh", all.get(4).getImg());
+		assertEquals("", all.get(1).getImg());
+		assertEquals(0.0, all.get(2).getLocation().getLatitude(), 0);
+		assertEquals(Arrays.asList(), all.get(3).getCases());
+		assertEquals(Arrays.asList("After", "Blank place", "Zeta"), names(XMLDataService.findHospitals(2, 1), h -> h.getName()));
 		assertEquals(Arrays.asList("Alpha"), names(XMLDataService.findHospitals(2, 2), h -> h.getName()));
 		assertEquals(Arrays.asList(), XMLDataService.findHospitals(4, 2));
 	}
@@ -94,6 +96,7 @@ public class RulesTest extends AppTest {
 		assertEquals("12\u00b0 30\u2032 0\u2033", ConvertService.strCoord(12.5, false));
 		assertEquals("40 26 26", ConvertService.strCoord(40.4406, true));
 		assertEquals("-79\u00b0 59\u2032 45\u2033", ConvertService.strCoord(-79.9959, false));
+		assertEquals("-0 30 0", ConvertService.strCoord(-0.5, true));
 	}
 
 	@Test

@@ -65,8 +65,9 @@ public class ScreensTest extends AppTest {
 		assertEquals("Training date", i.getStringExtra("title"));
 		FeedDetailsActivity feed = launch(FeedDetailsActivity.class, i);
 		WebView view = (WebView) feed.findViewById(R.id.webview);
-		await(() -> shadowOf(view).getLastLoadData() != null);
-		assertEquals(true, shadowOf(view).getLastLoadData().data.contains("The next training on the app"));
+		await(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+		assertEquals(true, shadowOf(view).getLastLoadDataWithBaseURL().data.contains("The next training on the app"));
+		assertNull(launch(FeedDetailsActivity.class).findViewById(R.id.webview));
 	}
 
 	/** The phone's media store, which the platform asks for a content URI of the camera's file. */

@@ -23,6 +23,7 @@ import de.cyrirex.ems.services.ViewService;
 public class AboutAppActivity extends Activity {
 	// ---------------------------------------------------------------------------
 	private static final FrameLayout.LayoutParams ZOOM_PARAMS = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+	private ProgressDialog dlg;
 	// ---------------------------------------------------------------------------
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,9 +37,8 @@ public class AboutAppActivity extends Activity {
 		// needed for progress dialog
 		final Activity activity = this;
 		
-		// Declared once and captured by the progress callback below, so it must stay effectively
-		// final.
-		ProgressDialog dlg = new ProgressDialog(this);
+		// Kept in a field, so that onDestroy can dismiss it when the screen goes while loading.
+		dlg = new ProgressDialog(this);
 		dlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		// Not cancelable, so the dialog stays up until the page reports 100.
 		dlg.setCancelable(false);
@@ -71,6 +71,12 @@ public class AboutAppActivity extends Activity {
         mZoomControls.setVisibility(View.GONE);		
 		
 	}//end onCreate
+	// ---------------------------------------------------------------------------
+	@Override
+	protected void onDestroy() {
+		dlg.dismiss();
+		super.onDestroy();
+	}//end onDestroy
 	// ---------------------------------------------------------------------------
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -23,6 +23,7 @@ public class EducationActivity extends Activity {
 
 	// ---------------------------------------------------------------------------
 	private static final FrameLayout.LayoutParams ZOOM_PARAMS = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+	private ProgressDialog dlg;
 	// ---------------------------------------------------------------------------
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,8 +55,8 @@ public class EducationActivity extends Activity {
 		// needed for progress dialog
 		final Activity activity = this;
 		
-		// Captured by the progress callback, so it must stay effectively final.
-		ProgressDialog dlg = new ProgressDialog(this);
+		// Kept in a field, so that onDestroy can dismiss it when the screen goes while loading.
+		dlg = new ProgressDialog(this);
 		dlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		// Cannot be cancelled; only a progress of 100 closes it.
 		dlg.setCancelable(false);
@@ -75,6 +76,12 @@ public class EducationActivity extends Activity {
 			}//end onProgressChanged
 		});//end setWebChromeClient
 	}//end onCreate
+	// ---------------------------------------------------------------------------
+	@Override
+	protected void onDestroy() {
+		dlg.dismiss();
+		super.onDestroy();
+	}//end onDestroy
 	// ---------------------------------------------------------------------------
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

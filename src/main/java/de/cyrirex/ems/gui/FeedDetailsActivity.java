@@ -60,15 +60,14 @@ public class FeedDetailsActivity extends Activity implements
             manager.setupTask(new FeedTask(getString(R.string.emsServiceUrl),
                     fid + ""));
 
+            // The WebView's zoom controls are added to the window content frame, full width and
+            // docked at the bottom, then hidden at once.
+            FrameLayout mContentView = (FrameLayout) getWindow().getDecorView()
+                    .findViewById(android.R.id.content);
+            View zoom = view.getZoomControls();
+            mContentView.addView(zoom, ZOOM_PARAMS);
+            zoom.setVisibility(View.GONE);
         }
-
-        // The WebView's zoom controls are added to the window content frame, full width and docked
-        // at the bottom, then hidden at once. view is assigned only in the extras branch above.
-        FrameLayout mContentView = (FrameLayout) getWindow().getDecorView()
-                .findViewById(android.R.id.content);
-        View zoom = view.getZoomControls();
-        mContentView.addView(zoom, ZOOM_PARAMS);
-        zoom.setVisibility(View.GONE);
     }
 
     /*
@@ -98,9 +97,10 @@ public class FeedDetailsActivity extends Activity implements
                         result = result.replace("\"", "\'");
 
                         // The markup is handed over as data with an explicit MIME type and
-                        // encoding. bringToFront then lifts the WebView above the zoom controls'
-                        // frame sibling.
-                        view.loadData(result, "text/html", "UTF-8");
+                        // encoding, not as a URL, so '#', '%' and non-ASCII letters stay as they
+                        // are. bringToFront then lifts the WebView above the zoom controls' frame
+                        // sibling.
+                        view.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
 
                         view.bringToFront();
 

@@ -54,6 +54,7 @@ public class GPSActionActivity extends MapActivity {
     private Button smsBtn;
     private MapView myMapView;
     private MapController mapController;
+    private BroadcastReceiver smsSentReceiver;
 
     private EMS state;
 
@@ -179,7 +180,7 @@ public class GPSActionActivity extends MapActivity {
         });
 
         final Activity activity = this;
-        registerReceiver(new BroadcastReceiver() {
+        smsSentReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent in) {
 
@@ -219,7 +220,8 @@ public class GPSActionActivity extends MapActivity {
                     break;
                 }
             }
-        }, new IntentFilter(ACTION_SMS_SENT));
+        };
+        registerReceiver(smsSentReceiver, new IntentFilter(ACTION_SMS_SENT));
 
         // Both send buttons start disabled. updateWithNewLocation enables them only for a non-null
         // fix and disables them again when the fix is lost. The click handlers still check
@@ -235,6 +237,11 @@ public class GPSActionActivity extends MapActivity {
      */
     private void startUpdatingLocation() {
 
+        // no location provider is enabled
+        if (provider == null) {
+            updateWithNewLocation(null);
+            return;
+        }
         location = locationManager.getLastKnownLocation(provider);
         updateWithNewLocation(location);
         // Updates are requested with no minimum time (0 ms) but a minimum distance of 10 m. The
@@ -269,6 +276,12 @@ public class GPSActionActivity extends MapActivity {
     protected void onResume() {
         super.onResume();
         startUpdatingLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(smsSentReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -86,8 +86,9 @@ public class HospitalsMapActivity extends MapActivity {
 		HspItemizedOverlay huts = new HspItemizedOverlay(marker, data);
 
 		myMapView.setSatellite(true);
-		// The first view fits the hospital overlay's span before any location fix; later,
-		// animateTo moves the view to the user.
+		// The first view shows the hospital overlay and fits its span before any location fix;
+		// a fix replaces it with the flags and animateTo moves the view to the user.
+		myMapView.getOverlays().add(huts);
 		mapController.setCenter(huts.getCenter());
 		mapController.zoomToSpan(huts.getLatSpanE6(), huts.getLonSpanE6());
 		

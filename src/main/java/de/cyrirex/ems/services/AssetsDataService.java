@@ -45,7 +45,7 @@ public class AssetsDataService {
 		in.close();
 		out.flush();
 		out.close();
-		state.openFileInput("tmp.pdf");
+		state.openFileInput("tmp.pdf").close();
 		File dir = state.getFilesDir();
         File file = new File(dir, "tmp.pdf");
 		return Uri.fromFile(file);

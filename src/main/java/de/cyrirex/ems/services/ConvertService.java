@@ -14,7 +14,7 @@ public class ConvertService {
 		double lonAbs = Math.abs(Math.round(value*1000000));
 		double la = lonAbs / 1000000;
 		double fl = Math.floor(lonAbs / 1000000);
-		int grad = (int) (signlon*fl);
+		String grad = (signlon < 0 && lonAbs > 0 ? "-" : "") + (int) fl;
 		int min = (int) Math.floor((la - fl) * 60);
 		int sec = (int) (Math.floor(((la - fl) * 60 - Math.floor((la - fl) * 60)) * 100000) * 60 / 100000);
 		return sms ? grad + " " + min + " " + sec : grad+"\u00b0 "+min+"\u2032 "+sec+"\u2033";

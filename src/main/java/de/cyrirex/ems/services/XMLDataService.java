@@ -24,6 +24,7 @@ import java.util.Comparator;
 import java.util.Date;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -49,7 +50,8 @@ public class XMLDataService {
 	 *         Fehler die Default-Nummer
 	 */
 	public static String smsGPSNumber() {
-		// Any failure in the request or the read returns this default number.
+		// Any failure in the request or the read, or an answer other than 200 OK, returns this
+		// default number.
 		String res = "(555) 555-0100"; // Default-Nummer
 
 		try {
@@ -66,7 +68,10 @@ public class XMLDataService {
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			}
-			res = sb.toString();
+			br.close();
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				res = sb.toString();
+			}
 		} catch (Exception e) {
 		}
 		return res;
@@ -194,11 +199,11 @@ public class XMLDataService {
 					// characters, such as ".png", yields "".
 					img = (img.length() > 4) ? img.substring(0,img.length() - 4) : "";
 					img_small = (img_small.length() > 4) ? img_small.substring(0, img_small.length() - 4) : "";
-					// The text of lat and lng is parsed only when present; otherwise the
-					// coordinate is 0.0.
-					double lat = (parser.textForElement(tlat) != null) ? Double
+					// The text of lat and lng is parsed only when present and not blank;
+					// otherwise the coordinate is 0.0.
+					double lat = (parser.textForElement(tlat) != null && parser.textForElement(tlat).trim().length() > 0) ? Double
 							.parseDouble(parser.textForElement(tlat)) : 0.0;
-					double lng = (parser.textForElement(tlng) != null) ? Double
+					double lng = (parser.textForElement(tlng) != null && parser.textForElement(tlng).trim().length() > 0) ? Double
 							.parseDouble(parser.textForElement(tlng)) : 0.0;
 
 					Hospital o = new Hospital();
@@ -221,8 +226,8 @@ public class XMLDataService {
 					// example, "3:12,3:14" links the cases with eid 3 and ecID 12 or 14. Matching
 					// runs against state.getCases(), so cases must be loaded before hospitals, or
 					// every hospital gets an empty case list. An id that appears twice adds the
-					// same case twice.
-					String[] ids = strCases.split(",");
+					// same case twice. A hospital without the attribute has no cases.
+					String[] ids = (strCases != null) ? strCases.split(",") : new String[0];
 					ArrayList<EmergencyCase> cases = state.getCases();
 					ArrayList<EmergencyCase> hspCases = new ArrayList<EmergencyCase>();
 					for (String s : ids) {
