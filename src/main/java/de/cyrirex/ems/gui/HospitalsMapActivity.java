@@ -83,14 +83,14 @@ public class HospitalsMapActivity extends MapActivity {
 			data = state.getHospitals();
 
 		Drawable marker = getResources().getDrawable(R.drawable.flag_green);
-		HspItemizedOverlay huts = new HspItemizedOverlay(marker, data);
+		HspItemizedOverlay hospitalsOverlay = new HspItemizedOverlay(marker, data);
 
 		myMapView.setSatellite(true);
 		// The first view shows the hospital overlay and fits its span before any location fix;
 		// a fix replaces it with the flags and animateTo moves the view to the user.
-		myMapView.getOverlays().add(huts);
-		mapController.setCenter(huts.getCenter());
-		mapController.zoomToSpan(huts.getLatSpanE6(), huts.getLonSpanE6());
+		myMapView.getOverlays().add(hospitalsOverlay);
+		mapController.setCenter(hospitalsOverlay.getCenter());
+		mapController.zoomToSpan(hospitalsOverlay.getLatSpanE6(), hospitalsOverlay.getLonSpanE6());
 		
 		startUpdatingLocation();
 	}

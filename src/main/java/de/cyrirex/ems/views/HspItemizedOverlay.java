@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * Puts one marker on the map for each hospital in the list passed to the constructor.
  */
 public class HspItemizedOverlay extends ItemizedOverlay<OverlayItem> {
-	private GeoPoint[] hutPoints;
+	private GeoPoint[] hospitalPoints;
 		
 	public HspItemizedOverlay(Drawable defaultMarker, ArrayList<Hospital> hsps) {
 	  super(defaultMarker);
 	  
-	  hutPoints = new GeoPoint[hsps.size()];	  
+	  hospitalPoints = new GeoPoint[hsps.size()];	  
 	  
 	  for (int i=0;i<hsps.size();i++) {
 		  Hospital hsp = hsps.get(i);
@@ -32,13 +32,13 @@ public class HspItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 		  Double gLng = hsp.getLocation().getLongitude() * 1E6;
 		  GeoPoint p = new GeoPoint(gLat.intValue(), gLng.intValue());
 		  
-		  hutPoints[i] = p;
+		  hospitalPoints[i] = p;
 		  
 	  }
 	  
 	  // Anchors the marker image by its bottom centre, so the tip sits on the point.
 	  boundCenterBottom(defaultMarker);
-	  // Must run after hutPoints is filled, because populate() reads size() and createItem().
+	  // Must run after hospitalPoints is filled, because populate() reads size() and createItem().
 	  populate();
 	  
 	}
@@ -54,12 +54,12 @@ public class HspItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 	
 	@Override
 	protected OverlayItem createItem(int i) {
-	  OverlayItem item = new OverlayItem(hutPoints[i], null, null);
+	  OverlayItem item = new OverlayItem(hospitalPoints[i], null, null);
 	  return item;
 	}
 
 	@Override
 	public int size() {
-	  return hutPoints.length;
+	  return hospitalPoints.length;
 	}
 }
