@@ -63,7 +63,7 @@ public class HospitalActivity extends Activity {
 						break;
 					case 3:
 
-						if (NetworkService.haveGPS((Activity) activity)) {
+						if (NetworkService.haveGPS(activity)) {
 							Location loc = hsp.getLocation();
 							// Builds a navigation URI such as "google.navigation:q=52.52,13.405"
 							// from the hospital's location.

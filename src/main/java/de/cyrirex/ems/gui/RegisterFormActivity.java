@@ -68,8 +68,8 @@ public class RegisterFormActivity extends Activity implements OnRegisterTaskComp
 		final EditText certField=(EditText) findViewById(R.id.certField);
 		final EditText scField=(EditText) findViewById(R.id.scField);
 		
-		Button alsButton=(Button) findViewById(R.id.regButton);
-		alsButton.setOnClickListener(new View.OnClickListener() {
+		Button regButton=(Button) findViewById(R.id.regButton);
+		regButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				// check entered data
@@ -214,7 +214,7 @@ public class RegisterFormActivity extends Activity implements OnRegisterTaskComp
 							       .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 							           public void onClick(DialogInterface dialog, int id) {
 							        	   dialog.dismiss();
-							        	   ((Activity)activity).finish();
+							        	   activity.finish();
 							           }
 							       });
 							

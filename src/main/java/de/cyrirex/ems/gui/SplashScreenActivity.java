@@ -79,7 +79,7 @@ public class SplashScreenActivity extends Activity {
 			       .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			           public void onClick(DialogInterface dialog, int id) {
 			        	   dialog.dismiss();
-			        	   ((Activity)activity).finish();
+			        	   activity.finish();
 			           }
 			       });
 			final AlertDialog alert = builder.create();
