@@ -58,7 +58,6 @@ public class MyPositionOverlay extends Overlay {
         // Projection converts geo coordinates to screen coordinates.
         // Given the tap point, we use the projection to determine the offset on the screen.
         Point hitPoint = new Point();
-        Hospital hsp;
         Point gPoint;
         List<Overlay> mapOverlays = map.getOverlays();
         Projection projection = map.getProjection();
@@ -69,24 +68,23 @@ public class MyPositionOverlay extends Overlay {
         // In this case, it will intersect with any markers on the map.
         int radius = 30;
         // The hit area is a 60 x 60 pixel square centred on the tap.
-        RectF hitTestRecr = new RectF(hitPoint.x - radius, hitPoint.y - radius,
+        RectF hitTestRect = new RectF(hitPoint.x - radius, hitPoint.y - radius,
         		hitPoint.x + radius, hitPoint.y + radius);
 
         // Check to see if any of the markers was tapped...
         for (Overlay o : mapOverlays) {
             // The first overlay, in map order, whose point lies in the square and has a hospital
             // wins.
-            MyPositionOverlay testItemizedOverlay = (MyPositionOverlay)o;
+            MyPositionOverlay positionOverlay = (MyPositionOverlay)o;
 
             // Convert the geopoint to screen coordinates...
             gPoint = new Point();
-            projection.toPixels(testItemizedOverlay.geoPoint, gPoint);
+            projection.toPixels(positionOverlay.geoPoint, gPoint);
 
             // then test to see if the tap hit this marker..
-            if (hitTestRecr.contains(gPoint.x, gPoint.y) && testItemizedOverlay.hsp != null) {
+            if (hitTestRect.contains(gPoint.x, gPoint.y) && positionOverlay.hsp != null) {
                 // If it did, return the hospital attached to this marker.
-                hsp = testItemizedOverlay.hsp;
-                return hsp;
+                return positionOverlay.hsp;
             }
         }
 
@@ -104,8 +102,8 @@ public class MyPositionOverlay extends Overlay {
 				projection.toPixels(geoPoint, point);
 		
 				// The box is 10 x 10 pixels, so the oval is centred 3 pixels right of the point.
-				RectF oval = new RectF(point.x-2, point.y-5,
-						point.x+8, point.y+5);
+				RectF oval = new RectF(point.x-2, point.y-mRadius,
+						point.x+8, point.y+mRadius);
 
 				// Paint object for coloring and styling the drawing.
 				Paint paint = new Paint();
