@@ -56,20 +56,20 @@ public class RegisterService {
 	 * index or a network failure all give UserStateNone. Reordering the enum changes this mapping.
 	 */
 	public static UserState getUserState() {
-		UserState state;
+		UserState userState;
 		Map<String, String> kvPairs = new HashMap<String, String>();
 		kvPairs.put("task", "check");
 		kvPairs.put("sUsername", "iPhone");
 		kvPairs.put("sPassword", "SERVICE_PASSWORD");
-		kvPairs.put("udid", RegisterService.state.getUdid());
+		kvPairs.put("udid", state.getUdid());
 		try {
-			String res = HTTPPostHandler.handleUser(RegisterService.state.getString(R.string.handleUserUrl), kvPairs);
+			String res = HTTPPostHandler.handleUser(state.getString(R.string.handleUserUrl), kvPairs);
 			int value = Integer.parseInt(res);
-			state = UserState.values()[value];
+			userState = UserState.values()[value];
 		} catch (Exception e) {
-			state = UserState.UserStateNone;
+			userState = UserState.UserStateNone;
 		}
-		return state;
+		return userState;
 	}
 
 	/**
