@@ -335,17 +335,13 @@ public class GPSActionActivity extends MapActivity {
             latLongString = "Latitude: " + ConvertService.strCoord(lat, false)
                     + "\nLongitude: " + ConvertService.strCoord(lng, false) + "\n";
 
-            // If add address
-            double latitude = location.getLatitude();
-            double longitude = location.getLongitude();
-
             // Create a Geocoder to find out address info
             Geocoder gc = new Geocoder(this, Locale.getDefault());
 
             try {
                 // At most one address is requested. An IOException keeps "No address found", while
                 // an empty list gives an empty address text.
-                List<Address> addresses = gc.getFromLocation(latitude, longitude,
+                List<Address> addresses = gc.getFromLocation(lat, lng,
                         1);
 
                 StringBuilder sb = new StringBuilder();

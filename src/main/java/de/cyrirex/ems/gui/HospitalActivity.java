@@ -67,9 +67,9 @@ public class HospitalActivity extends Activity {
 							Location loc = hsp.getLocation();
 							// Builds a navigation URI such as "google.navigation:q=52.52,13.405"
 							// from the hospital's location.
-							Intent i4 = new Intent(android.content.Intent.ACTION_VIEW, Uri
+							Intent navigation = new Intent(android.content.Intent.ACTION_VIEW, Uri
 									.parse("google.navigation:q="+loc.getLatitude()+","+loc.getLongitude()));
-							startActivity(i4);
+							startActivity(navigation);
 						} else {
 							Toast.makeText(getApplicationContext(),
 									getString(R.string.noNavigationToast),

@@ -54,9 +54,9 @@ public class PersonActivity extends Activity {
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
+				public void onItemClick(AdapterView<?> arg0, View view,
 						int arg2, long arg3) {
-					CellWithSubtitle cellHolder = (CellWithSubtitle) arg1
+					CellWithSubtitle cellHolder = (CellWithSubtitle) view
 							.getTag();
 
 					// Only the tags 555 to 558 act on a click; any other cell ignores it.

@@ -426,17 +426,17 @@ public class XMLDataService {
 		ArrayList<Hospital> res = new ArrayList<Hospital>();
 		for (Hospital o : state.getHospitals()) {
 			ArrayList<EmergencyCase> cases = o.getCases();
-			boolean c = false;
+			boolean found = false;
 			// The loop does not stop at a match. A hospital is included if any of its cases has
 			// both the given eid and cid.
 			for (EmergencyCase ec : cases) {
 				if ((ec.getEid() == eid)) {
 					if (ec.getEcID() == cid) {
-						c = true;
+						found = true;
 					}
 				}
 			}
-			if (c) {
+			if (found) {
 				res.add(o);
 			}
 		}
